@@ -156,10 +156,9 @@ public class CustombrodccastModule extends KrollModule
 						    	String added_on=currentTask.getString("added_on");
 						    	String task_id=currentTask.getString("task_id");
 						    	// The server's "yyyy-MM-dd HH:mm" text is rewritten as "dd-MM-yyyy
-						    	// HH:m". The minute is not zero-padded, so "09:07" is stored as
-						    	// "09:7". Both formatters use the device's default time zone and
+						    	// HH:mm". Both formatters use the device's default time zone and
 						    	// locale.
-						    	SimpleDateFormat sf = new SimpleDateFormat("dd-MM-yyyy HH:m");
+						    	SimpleDateFormat sf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 	                            SimpleDateFormat temp=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	                            String task_time=sf.format(temp.parse(currentTask.getString("task_time")));
 	                            // The rewritten text is parsed back so taskTime_Timestamp holds
@@ -215,7 +214,7 @@ public class CustombrodccastModule extends KrollModule
 						    	String lead_priority=pendingTask.getString("lead_priority");
 						    	String added_on=pendingTask.getString("added_on");
 						    	String task_id=pendingTask.getString("task_id");
-						    	SimpleDateFormat sf = new SimpleDateFormat("dd-MM-yyyy HH:m");
+						    	SimpleDateFormat sf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 	                            SimpleDateFormat temp=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	                            String task_time=sf.format(temp.parse(pendingTask.getString("task_time")));
 	                            java.util.Date d = sf.parse(task_time);

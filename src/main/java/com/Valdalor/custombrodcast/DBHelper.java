@@ -12,8 +12,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Keeps one connection in db, opened in the constructor. insertContact, insertPhoneContact and
- * insertLead write through it, while the other methods ask the helper for a connection each time.
+ * Holds a connection in db, opened in the constructor. Closing any of the helper's connections
+ * closes it, so insertContact, insertPhoneContact and insertLead take it anew from the helper
+ * before they write through it, while the other methods ask the helper for a connection each time.
  */
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -56,6 +57,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public boolean insertContact(String phone) {
+		db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("phone", phone);
 		db.insert("ignoreList", null, contentValues);
@@ -149,6 +151,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Inserts only when no row has this mobileNo, so an existing name is never replaced.
 	 */
 	public boolean insertPhoneContact(String phone, String name) {
+		db = this.getWritableDatabase();
 		Cursor res = db.rawQuery("select * from SaveContacts where mobileNo =?",
 				new String[] { String.valueOf(phone) });
 		if (res.getCount() == 0) {
@@ -170,6 +173,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			String lead_for, String note, String lead_calling_type,
 			String cloud_site_name, String assigned_agent, String modified_on) {
 
+		db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		Log.i("Lead", name);
 		contentValues.put("mobile", mobile);
@@ -193,7 +197,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public Cursor getData(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor res = db.rawQuery("select * from contacts where id=" + id + "",
+		Cursor res = db.rawQuery("select * from " + CONTACTS_TABLE_NAME + " where id=" + id + "",
 				null);
 		return res;
 	}
@@ -206,7 +210,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public Integer deleteContact(Integer id) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.delete("contacts", "id = ? ",
+		return db.delete(CONTACTS_TABLE_NAME, "id = ? ",
 				new String[] { Integer.toString(id) });
 	}
 

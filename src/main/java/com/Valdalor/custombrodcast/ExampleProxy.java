@@ -3,6 +3,7 @@ package com.valdalor.custombrodcast;
 import android.app.Activity;
 
 import org.appcelerator.kroll.KrollDict;
+import org.appcelerator.kroll.annotations.Kroll;
 import org.appcelerator.titanium.proxy.TiViewProxy;
 import org.appcelerator.titanium.util.Log;
 import org.appcelerator.titanium.util.TiConfig;
@@ -14,6 +15,7 @@ import org.appcelerator.titanium.view.TiUIView;
  * Titanium view proxy whose view fills its parent. The message property is only logged, never
  * stored.
  */
+@Kroll.proxy(creatableInModule=CustombrodccastModule.class)
 public class ExampleProxy extends TiViewProxy
 {
 	private static final String LCAT = "ExampleProxy";
@@ -47,17 +49,20 @@ public class ExampleProxy extends TiViewProxy
 		}
 	}
 
+	@Kroll.method
 	public void printMessage(String message)
 	{
 		Log.d(LCAT, "printing message: " + message);
 	}
 
+	@Kroll.getProperty @Kroll.method
 	public String getMessage()
 	{
 		// Always returns this fixed text; setMessage below does not change it.
 		return "Hello World from my module";
 	}
 
+	@Kroll.setProperty @Kroll.method
 	public void setMessage(String message)
 	{
 		Log.d(LCAT, "Tried setting module message to: " + message);

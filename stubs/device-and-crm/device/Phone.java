@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the phone itself, which can't be had here: it plays calls as the phone would (the
+ * broadcast that the manifest's receivers get, then the call states) and reads what is shown on
+ * its screen.
+ */
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+public final class Phone {
+	/** An outgoing call to the number, connected, then ended. */
+	public static void dial(String number) {
+		broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number));
+		telephony().setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		telephony().setCallState(TelephonyManager.CALL_STATE_IDLE);
+	}
+
+	/** An incoming call from the number, answered or missed, then ended. */
+	public static void ring(String number, boolean answered) {
+		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+		telephony().setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+		if (answered) {
+			telephony().setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		}
+		telephony().setCallState(TelephonyManager.CALL_STATE_IDLE);
+	}
+
+	/** The views shown over other apps, oldest first. */
+	public static List<View> overlays() {
+		List<View> overlays = new ArrayList<View>();
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY) {
+				overlays.add(view);
+			}
+		}
+		return overlays;
+	}
+
+	/** The texts of a view and of all views inside it, in order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	/** The view inside the given one that shows the text, or null. */
+	public static View find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void broadcast(Intent intent) {
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ShadowTelephonyManager telephony() {
+		return shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+	}
+}

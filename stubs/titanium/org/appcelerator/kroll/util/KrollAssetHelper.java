@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Titanium SDK's KrollAssetHelper, which no registry serves: it keeps the app's
+ * asset crypt.
+ */
+package org.appcelerator.kroll.util;
+
+public class KrollAssetHelper
+{
+	public interface AssetCrypt
+	{
+	}
+
+	private static AssetCrypt assetCrypt;
+
+	public static void setAssetCrypt(AssetCrypt crypt)
+	{
+		assetCrypt = crypt;
+	}
+}

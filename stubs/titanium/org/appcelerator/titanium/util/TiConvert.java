@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Titanium SDK's TiConvert, which no registry serves: only the conversion that
+ * the module calls.
+ */
+package org.appcelerator.titanium.util;
+
+public class TiConvert
+{
+	public static String toString(Object value)
+	{
+		return value == null ? null : value.toString();
+	}
+}
