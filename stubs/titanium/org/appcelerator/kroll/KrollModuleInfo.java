@@ -25,9 +25,4 @@ public class KrollModuleInfo
 	{
 		return id;
 	}
-
-	public String getVersion()
-	{
-		return version;
-	}
 }
