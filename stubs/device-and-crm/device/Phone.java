@@ -1,14 +1,16 @@
 /*
- * Stand-in for the phone itself, which can't be had here: it plays calls as the phone would (the
- * broadcast that the manifest's receivers get, then the call states) and reads what is shown on
- * its screen.
+ * Stand-in for the phone itself, which can't be had here: it plays calls as the phone would (each
+ * call state told to the listeners, then broadcast to the manifest's receivers), taps and reads
+ * what is shown on its screen.
  */
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -28,31 +30,43 @@ public final class Phone {
 	/** An outgoing call to the number, connected, then ended. */
 	public static void dial(String number) {
 		broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number));
-		telephony().setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		telephony().setCallState(TelephonyManager.CALL_STATE_IDLE);
+		callState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
 	}
 
 	/** An incoming call from the number, answered or missed, then ended. */
 	public static void ring(String number, boolean answered) {
-		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
-		telephony().setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+		callState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, number);
 		if (answered) {
-			telephony().setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+			callState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, number);
 		}
-		telephony().setCallState(TelephonyManager.CALL_STATE_IDLE);
+		callState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, number);
 	}
 
-	/** The views shown over other apps, oldest first. */
+	/** As the phone does on each change: it tells the listeners, then broadcasts the new state. */
+	private static void callState(int state, String extraState, String number) {
+		telephony().setCallState(state, number);
+		Intent changed = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, extraState);
+		broadcast(number == null ? changed : changed.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+	}
+
+	/** The windows shown over other apps, oldest first. */
 	public static List<View> overlays() {
 		List<View> overlays = new ArrayList<View>();
 		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-			if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY) {
+			int type = ((WindowManager.LayoutParams) view.getLayoutParams()).type;
+			if (type == WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY || type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
 				overlays.add(view);
 			}
 		}
 		return overlays;
+	}
+
+	/** A tap on the view. The phone gives system overlay windows no touches, so there it does nothing. */
+	public static void tap(View view) {
+		if (((WindowManager.LayoutParams) view.getRootView().getLayoutParams()).type != WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY) {
+			view.performClick();
+		}
 	}
 
 	/** The texts of a view and of all views inside it, in order. */
@@ -82,8 +96,15 @@ public final class Phone {
 		return null;
 	}
 
+	/** As the phone hands a broadcast to the manifest's receivers: each time to a new receiver. */
 	private static void broadcast(Intent intent) {
-		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		for (ResolveInfo receiver : RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+			try {
+				((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getConstructor().newInstance()).onReceive(RuntimeEnvironment.getApplication(), intent);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -102,13 +102,15 @@ public class ValdalorExample {
 		View overlay = Phone.overlays().get(Phone.overlays().size() - 1);
 		System.out.println("overlay after the outgoing call: " + Phone.texts(overlay));
 		System.out.println("pressing Not Now");
-		Phone.find(overlay, "Not Now").performClick();
+		Phone.tap(Phone.find(overlay, "Not Now"));
+		System.out.println("overlays left: " + Phone.overlays().size());
 
 		Phone.ring("08041234567", true);
 		overlay = Phone.overlays().get(Phone.overlays().size() - 1);
 		System.out.println("overlay after the incoming call: " + Phone.texts(overlay));
 		System.out.println("pressing Never");
-		Phone.find(overlay, "Never").performClick();
+		Phone.tap(Phone.find(overlay, "Never"));
+		System.out.println("overlays left: " + Phone.overlays().size());
 		printRows(DBHelper.CONTACTS_TABLE_NAME, "id", "phone");
 		System.out.println("toast: " + Phone.texts(ShadowToast.getLatestToast().getView()));
 

@@ -127,8 +127,8 @@ public class CustombrodccastModule extends KrollModule
 						HttpGet httpget=new HttpGet(uri[0]);
 						response = httpclient.execute(httpget);
 						StatusLine statusLine = response.getStatusLine();
-						// On any status other than 200, nothing is stored and no error is
-						// reported. taskInserted still fires.
+						// On any status other than 200, nothing is stored and its reason is
+						// passed on with taskInserted.
 						if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 							ByteArrayOutputStream out = new ByteArrayOutputStream();
 							response.getEntity().writeTo(out);
@@ -249,11 +249,15 @@ public class CustombrodccastModule extends KrollModule
 						    	mydb.insertRecord("Tasks", contentValues);
 						    }
 						    
+						} else {
+							resp = statusLine.getReasonPhrase();
 						}
 					} catch(ClientProtocolException e){
 						e.printStackTrace();
+						resp = e.getMessage();
 					}catch (IOException e) {
 						e.printStackTrace();
+						resp = e.getMessage();
 					}
 	        		
 	        	}catch (Exception e) {
@@ -266,8 +270,8 @@ public class CustombrodccastModule extends KrollModule
 			@Override
 	        protected void onPostExecute(String result) {
 				Log.i("Task","Task Insertion Complete");
-				// This fires after success and failure alike, and the result is not passed on.
-				fireEvent("taskInserted", "");
+				// This fires after success and failure alike; a failure's message is passed on.
+				fireEvent("taskInserted", result == null ? "" : result);
 	        }
 		}
 		
@@ -336,6 +340,7 @@ public class CustombrodccastModule extends KrollModule
 					throw new IOException(statusLine.getReasonPhrase());
 				}
 			} catch(Exception e){
+				throw new RuntimeException(e.getMessage(), e);
 			}
 		}
 		
@@ -524,11 +529,12 @@ public class CustombrodccastModule extends KrollModule
 							Log.i("Lead", "Web Service Calling Start-"+uri[0]+"-"+uri[1]);
 							// Parameters are appended with '&', so url must already contain a
 							// query string. A network exception here skips every getLead call
-							// below.
+							// below, and a failing getLead skips the ones after it.
 							HttpGet httpget=new HttpGet(uri[0]+"&is_count=1");
 							response = httpclient.execute(httpget);
 							Log.i("Lead", "Web Service Calling end");
 							StatusLine statusLine = response.getStatusLine();
+							httpclient.getConnectionManager().shutdown();
 							//separate calls for the different lead types
 							if(uri[1].equals("true")){
 								getLead(uri[0]+"&filter[lead_calling_type]="+1);
@@ -543,8 +549,10 @@ public class CustombrodccastModule extends KrollModule
 							
 						} catch(ClientProtocolException e){
 							e.printStackTrace();
+							resp = e.getMessage();
 						}catch (IOException e) {
 							e.printStackTrace();
+							resp = e.getMessage();
 						}
 		        		
 		        	}catch (Exception e) {
@@ -557,8 +565,8 @@ public class CustombrodccastModule extends KrollModule
 				@Override
 		        protected void onPostExecute(String result) {
 					Log.i("Lead","Lead Insertion Complete");
-					// This fires even if some or all of the requests failed.
-					fireEvent("leadInserted", "");
+					// This fires after success and failure alike; a failure's message is passed on.
+					fireEvent("leadInserted", result == null ? "" : result);
 		        }
 			}
 	@Kroll.getProperty @Kroll.method

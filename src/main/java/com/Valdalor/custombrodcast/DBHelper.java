@@ -15,6 +15,8 @@ import java.util.HashMap;
  * Holds a connection in db, opened in the constructor. Closing any of the helper's connections
  * closes it, so insertContact, insertPhoneContact and insertLead take it anew from the helper
  * before they write through it, while the other methods ask the helper for a connection each time.
+ * The record inserts are synchronized, so one task's close can't fall between another task's
+ * taking the connection and writing through it.
  */
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -64,7 +66,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		return true;
 	}
 
-	public boolean insertContactRecord(String TABLENAME,ContentValues values) {
+	public synchronized boolean insertContactRecord(String TABLENAME,ContentValues values) {
 		try {
 			int count = 0;
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -87,9 +89,9 @@ public class DBHelper extends SQLiteOpenHelper {
 				db.close();
 			}
 		} catch (Exception e) {
-			// Failures are only logged; the method returns true whether or not the row was
-			// written.
+			// A failure is logged and false returned.
 			Log.i("Error Task", e.toString());
+			return false;
 
 		}
 		return true;
@@ -98,7 +100,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Same replace-on-conflict insert as insertContactRecord, with the same close and error
 	 * handling.
 	 */
-	public boolean insertRecord(String TABLENAME,ContentValues values) {
+	public synchronized boolean insertRecord(String TABLENAME,ContentValues values) {
 		try {
 			int count = 0;
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -118,11 +120,12 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			Log.i("Error Task", e.toString());
+			return false;
 
 		}
 		return true;
 	}
-	public boolean insertLeadRecord(String TABLENAME,ContentValues values) {
+	public synchronized boolean insertLeadRecord(String TABLENAME,ContentValues values) {
 		try {
 			int count = 0;
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -142,6 +145,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			Log.i("Error Lead", e.toString());
+			return false;
 
 		}
 		return true;
@@ -230,6 +234,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					.getString(res.getColumnIndex(CONTACTS_COLUMN_PHONE)));
 			res.moveToNext();
 		}
+		res.close();
 		return array_list;
 	}
 

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.CallLog;
 import android.telephony.PhoneStateListener;
@@ -41,6 +42,8 @@ public class IncomingCall extends BroadcastReceiver {
 	private static final String TAG = "PhoneStateBroad";
 
 	public DBHelper mydb;
+	// The one call-state listener, registered by the first broadcast and kept for every call.
+	static CustomPhoneStateListener customPhoneListener;
 
 	public IncomingCall(boolean isVisible) {
 	}
@@ -52,9 +55,9 @@ public class IncomingCall extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// The helper is created only while no overlay is showing. displayUI, isInIgnoreList and
-		// the Never button rely on mydb having been set by this branch.
-		if (!CustombrodccastModule.isVisible) {
+		// The helper is created by the receiver that registers the listener. displayUI,
+		// isInIgnoreList and the Never button, run through that listener, rely on mydb.
+		if (customPhoneListener == null) {
 
 			mydb = new DBHelper(TiApplication.getInstance());
 			mydb.getWritableDatabase();
@@ -63,10 +66,11 @@ public class IncomingCall extends BroadcastReceiver {
 
 		TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// Every broadcast registers a new listener, each with its own lastState starting at 0, and
-		// none is unregistered here.
-		CustomPhoneStateListener customPhoneListener = new CustomPhoneStateListener();
-		telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+		// Only the first broadcast registers a listener, whose lastState then follows every call.
+		if (customPhoneListener == null) {
+			customPhoneListener = new CustomPhoneStateListener();
+			telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+		}
 
 		Bundle bundle = intent.getExtras();
 		if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
@@ -75,8 +79,8 @@ public class IncomingCall extends BroadcastReceiver {
 			CustombrodccastModule.isOutgoing = true;
 			if (intent.getExtras()
 					.getString(android.content.Intent.EXTRA_PHONE_NUMBER) != null
-					&& intent.getExtras().getString(
-							android.content.Intent.EXTRA_PHONE_NUMBER) != "null") {
+					&& !intent.getExtras().getString(
+							android.content.Intent.EXTRA_PHONE_NUMBER).equals("null")) {
 				CustombrodccastModule.phoneNo = intent.getExtras().getString(
 						android.content.Intent.EXTRA_PHONE_NUMBER);
 			}
@@ -89,7 +93,7 @@ public class IncomingCall extends BroadcastReceiver {
 			// Any other action is read as a phone-state broadcast. The direction and number change
 			// only when incoming_number is present.
 			if (bundle.getString("incoming_number") != null
-					&& bundle.getString("incoming_number") != "null") {
+					&& !bundle.getString("incoming_number").equals("null")) {
 				CustombrodccastModule.isOutgoing = false;
 
 				CustombrodccastModule.phoneNo = bundle
@@ -211,8 +215,9 @@ public class IncomingCall extends BroadcastReceiver {
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT,
-					// Display it on top of other application windows
-					WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+					// Display it on top of other application windows, taking touches on its buttons
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+							: WindowManager.LayoutParams.TYPE_PHONE,
 					// Don't let it grab the input focus
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 							| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
@@ -331,10 +336,10 @@ public class IncomingCall extends BroadcastReceiver {
 				@Override
 				public void onClick(View v) {
 					Log.i("CLICK", "BUTTON");
-					// Every dismiss path clears isVisible and hides the panel with GONE; the view
-					// stays added to the window manager.
+					// Every dismiss path clears isVisible and removes the panel from the window
+					// manager.
 					CustombrodccastModule.isVisible = false;
-					ly.setVisibility(View.GONE);
+					wm.removeView(ly);
 					sendCustomBrodcast();
 
 				}
@@ -383,7 +388,7 @@ public class IncomingCall extends BroadcastReceiver {
 					tost.setView(customTost(message, TiApplication.getInstance()));
 					tost.setDuration(Toast.LENGTH_LONG);
 					tost.show();
-					ly.setVisibility(View.GONE);
+					wm.removeView(ly);
 					CustombrodccastModule.isVisible = false;
 				}
 			});
@@ -413,7 +418,7 @@ public class IncomingCall extends BroadcastReceiver {
 				@Override
 				public void onClick(View v) {
 					CustombrodccastModule.isVisible = false;
-					ly.setVisibility(View.GONE);
+					wm.removeView(ly);
 
 				}
 			});
@@ -422,7 +427,7 @@ public class IncomingCall extends BroadcastReceiver {
 				@Override
 				public void onClick(View v) {
 					CustombrodccastModule.isVisible = false;
-					ly.setVisibility(View.GONE);
+					wm.removeView(ly);
 				}
 			});
 

@@ -77,13 +77,13 @@ public class CrmSyncTest {
 	}
 
 	@Test
-	public void anAnswerOtherThan200SavesNothing() {
+	public void anAnswerOtherThan200SavesNothingAndIsReported() {
 		module.getAllLead(crm.url("/missing?token=t"), true);
 		module.getAllTask(crm.url("/missing"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(), TestApp.rows("select * from Lead"));
 		assertEquals(Arrays.asList(), TestApp.rows("select * from Tasks"));
-		assertEquals(Arrays.asList("fired leadInserted: ", "fired taskInserted: "), TestApp.logs("KrollModule"));
+		assertEquals(Arrays.asList("fired leadInserted: Not Found", "fired taskInserted: Not Found"), TestApp.logs("KrollModule"));
 	}
 
 	private static List<String> leads() {

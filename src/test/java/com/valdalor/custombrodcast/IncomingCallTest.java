@@ -1,7 +1,6 @@
 package com.valdalor.custombrodcast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -35,6 +34,7 @@ public class IncomingCallTest {
 	public void startApp() {
 		TestApp.start();
 		CustombrodccastModule.isVisible = false;
+		IncomingCall.customPhoneListener = null;
 		Robolectric.setupContentProvider(PhoneCallLog.class, CallLog.AUTHORITY).addCall("+919845012345", 73);
 	}
 
@@ -47,30 +47,31 @@ public class IncomingCallTest {
 		assertEquals(1, Phone.overlays().size());
 		View overlay = Phone.overlays().get(0);
 		assertEquals(Arrays.asList("You just spoke to", "+919845012345", "Add to VALDALOR as Lead", "Never", "Not Now"), Phone.texts(overlay));
-		assertTrue(TestApp.logs("callDurationFInal").contains("73"));
+		// one listener reads the call log once
+		assertEquals(Arrays.asList("73"), TestApp.logs("callDurationFInal"));
 
 		// the close image sits beside the logo and heading
-		((ViewGroup) ((ViewGroup) overlay).getChildAt(1)).getChildAt(1).performClick();
-		assertEquals(View.GONE, overlay.getVisibility());
+		Phone.tap(((ViewGroup) ((ViewGroup) overlay).getChildAt(1)).getChildAt(1));
+		assertEquals(0, Phone.overlays().size());
 
 		Phone.ring("08041234567", true);
-		assertEquals(2, Phone.overlays().size());
-		overlay = Phone.overlays().get(1);
+		assertEquals(1, Phone.overlays().size());
+		overlay = Phone.overlays().get(0);
 		assertEquals("08041234567", Phone.texts(overlay).get(1));
-		Phone.find(overlay, "Not Now").performClick();
-		assertEquals(View.GONE, overlay.getVisibility());
+		Phone.tap(Phone.find(overlay, "Not Now"));
+		assertEquals(0, Phone.overlays().size());
 	}
 
 	@Test
 	public void neverIgnoresTheNumberFromThenOn() {
 		Phone.ring("08041234567", true);
-		Phone.find(Phone.overlays().get(0), "Never").performClick();
-		assertEquals(View.GONE, Phone.overlays().get(0).getVisibility());
+		Phone.tap(Phone.find(Phone.overlays().get(0), "Never"));
+		assertEquals(0, Phone.overlays().size());
 		assertEquals(Arrays.asList("08041234567"), TestApp.rows("select phone from " + DBHelper.CONTACTS_TABLE_NAME));
 		assertEquals(Arrays.asList("Phone No:08041234567 is added to ignore list."), Phone.texts(ShadowToast.getLatestToast().getView()));
 
 		Phone.ring("08041234567", true);
-		assertEquals(1, Phone.overlays().size());
+		assertEquals(0, Phone.overlays().size());
 	}
 
 	@Test
@@ -78,7 +79,7 @@ public class IncomingCallTest {
 		ActivityManager activityManager = (ActivityManager) TiApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
 		runningTask(activityManager, "com.Valdalor.app");
 		Phone.dial("+919845012345");
-		Phone.find(Phone.overlays().get(0), "Add to VALDALOR as Lead").performClick();
+		Phone.tap(Phone.find(Phone.overlays().get(0), "Add to VALDALOR as Lead"));
 		List<Intent> sent = shadowOf(TiApplication.getInstance()).getBroadcastIntents();
 		Intent changeCallState = sent.get(sent.size() - 1);
 		assertEquals("com.valdalor.custombrodcast.CHANGE_CALL_STATE", changeCallState.getAction());
@@ -87,7 +88,7 @@ public class IncomingCallTest {
 
 		runningTask(activityManager, "com.android.dialer");
 		Phone.ring("08041234567", true);
-		Phone.find(Phone.overlays().get(1), "Add to VALDALOR as Lead").performClick();
+		Phone.tap(Phone.find(Phone.overlays().get(0), "Add to VALDALOR as Lead"));
 		Intent started = shadowOf(TiApplication.getInstance()).getNextStartedActivity();
 		assertEquals(ValdalorActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("www.app.example/openApp.html?viewType=window&controller=addLead&pno=08041234567", started.getDataString());
