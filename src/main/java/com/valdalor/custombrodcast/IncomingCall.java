@@ -107,7 +107,7 @@ public class IncomingCall extends BroadcastReceiver {
 	}
 
 	public class CustomPhoneStateListener extends PhoneStateListener {
-		int lastState = 0;
+		int lastState = TelephonyManager.CALL_STATE_IDLE;
 
 		Date callStartTime;
 		String savedNumber;
@@ -120,9 +120,9 @@ public class IncomingCall extends BroadcastReceiver {
 
 				Log.i("LASTCALLSTATEIDLE", String.valueOf(lastState) + "="
 						+ String.valueOf(state));
-				// 2 is CALL_STATE_OFFHOOK, so the overlay appears only when a dialed or answered
-				// call goes idle. A missed call (RINGING then IDLE) shows nothing.
-				if (lastState == 2) {
+				// The overlay appears only when a dialed or answered call goes idle. A missed call
+				// (RINGING then IDLE) shows nothing.
+				if (lastState == TelephonyManager.CALL_STATE_OFFHOOK) {
 
 					if (CustombrodccastModule.isOutgoing) {
 
@@ -140,9 +140,9 @@ public class IncomingCall extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				Log.i("LASTCALLSTATEOFFHOOK",
 						String.valueOf(lastState) + "=" + String.valueOf(state));
-				// 1 is CALL_STATE_RINGING. An answered incoming call keeps the start time set when
-				// it rang, while OFFHOOK from any other state starts timing an outgoing call.
-				if (lastState != 1) {
+				// An answered incoming call keeps the start time set when it rang, while OFFHOOK
+				// from any other state starts timing an outgoing call.
+				if (lastState != TelephonyManager.CALL_STATE_RINGING) {
 
 					// We make the call
 					callStartTime = new Date();
