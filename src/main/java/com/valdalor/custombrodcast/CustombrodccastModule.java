@@ -426,7 +426,7 @@ public class CustombrodccastModule extends KrollModule
 	        							personInfo.put("photoid",photoURI);
 	        							personInfo.put("name", name);
 	        							mydb.insertPhoneContact(formatedNumber(phoneNo), name);
-	        							object=(HashMap<String, String>)personInfo;
+	        							object=personInfo;
 	        							contactsOnbject=appendValue(contactsOnbject, object);
 	        							// The raw number is recorded so later contacts in this run
 	        							// are checked against it.
@@ -490,7 +490,7 @@ public class CustombrodccastModule extends KrollModule
 	        							contentValues.put("mobileNo", formatedNumber(phoneNo));
 	        							contentValues.put("name", name);
 	        							mydb.insertContactRecord("SaveContacts", contentValues);
-	        							object=(HashMap<String, String>)personInfo;
+	        							object=personInfo;
 	        							contactsOnbject=appendValue(contactsOnbject, object);
 	        							phonList.add(phoneNo);
 	        						}
