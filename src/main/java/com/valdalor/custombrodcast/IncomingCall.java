@@ -167,19 +167,18 @@ public class IncomingCall extends BroadcastReceiver {
 			int callDuration = 0;
 
 			StringBuffer sb = new StringBuffer();
-			Uri contacts = CallLog.Calls.CONTENT_URI;
-			Cursor managedCursor = mContext.getContentResolver().query(contacts,
+			Cursor managedCursor = mContext.getContentResolver().query(CallLog.Calls.CONTENT_URI,
 					null, null, null, null);
 
-			int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
+			int numberColumn = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
 			CallLog.Calls.getLastOutgoingCall(TiApplication.getInstance());
-			int duration1 = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
+			int durationColumn = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
 
 			if (managedCursor.moveToLast()) {
 
-				String phNumber = managedCursor.getString(number);
+				String phNumber = managedCursor.getString(numberColumn);
 				callDuration = Integer.parseInt(managedCursor
-						.getString(duration1));
+						.getString(durationColumn));
 				sb.append("\nPhone Number:--- " + phNumber
 						+ " \nCall duration in sec :--- " + callDuration);
 				sb.append("\n----------------------------------");
