@@ -159,8 +159,8 @@ public class CustombrodccastModule extends KrollModule
 						    	// HH:mm". Both formatters use the device's default time zone and
 						    	// locale.
 						    	SimpleDateFormat sf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-	                            SimpleDateFormat temp=new SimpleDateFormat("yyyy-MM-dd HH:mm");
-	                            String task_time=sf.format(temp.parse(currentTask.getString("task_time")));
+	                            SimpleDateFormat serverFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	                            String task_time=sf.format(serverFormat.parse(currentTask.getString("task_time")));
 	                            // The rewritten text is parsed back so taskTime_Timestamp holds
 	                            // epoch milliseconds in the default time zone.
 	                            java.util.Date d = sf.parse(task_time);
@@ -215,8 +215,8 @@ public class CustombrodccastModule extends KrollModule
 						    	String added_on=pendingTask.getString("added_on");
 						    	String task_id=pendingTask.getString("task_id");
 						    	SimpleDateFormat sf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-	                            SimpleDateFormat temp=new SimpleDateFormat("yyyy-MM-dd HH:mm");
-	                            String task_time=sf.format(temp.parse(pendingTask.getString("task_time")));
+	                            SimpleDateFormat serverFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	                            String task_time=sf.format(serverFormat.parse(pendingTask.getString("task_time")));
 	                            java.util.Date d = sf.parse(task_time);
 	                            Calendar c = Calendar.getInstance();
 	                            c.setTime(d);
