@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start example: starts the app from its manifest under Robolectric, then does what the app's
- * JavaScript would do with the module, and prints what came of each job.
+ * JavaScript would do with the module, and prints what came of each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValdalorExample {
