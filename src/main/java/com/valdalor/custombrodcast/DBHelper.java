@@ -201,15 +201,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public Cursor getData(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor res = db.rawQuery("select * from " + CONTACTS_TABLE_NAME + " where id=" + id + "",
+		return db.rawQuery("select * from " + CONTACTS_TABLE_NAME + " where id=" + id + "",
 				null);
-		return res;
 	}
 
 	public int numberOfRows() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		int numRows = (int) DatabaseUtils.queryNumEntries(db, CONTACTS_TABLE_NAME);
-		return numRows;
+		return (int) DatabaseUtils.queryNumEntries(db, CONTACTS_TABLE_NAME);
 	}
 
 	public Integer deleteContact(Integer id) {

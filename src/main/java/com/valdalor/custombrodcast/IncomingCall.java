@@ -588,9 +588,6 @@ public class IncomingCall extends BroadcastReceiver {
 		ActivityManager.RunningTaskInfo foregroundTaskInfo = am
 				.getRunningTasks(1).get(0);
 
-		String foregroundTaskPackageName = foregroundTaskInfo.topActivity
-				.getPackageName();
-
-		return foregroundTaskPackageName;
+		return foregroundTaskInfo.topActivity.getPackageName();
 	}
 }
