@@ -55,19 +55,16 @@ public class IncomingCall extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// The helper is created by the receiver that registers the listener. displayUI,
-		// isInIgnoreList and the Never button, run through that listener, rely on mydb.
+		// Only the first broadcast registers a listener, whose lastState then follows every call.
+		// The same receiver creates the helper: displayUI, isInIgnoreList and the Never button,
+		// run through that listener, rely on mydb.
 		if (customPhoneListener == null) {
 
 			mydb = new DBHelper(TiApplication.getInstance());
 			mydb.getWritableDatabase();
 
-		}
-
-		TelephonyManager telephony = (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		// Only the first broadcast registers a listener, whose lastState then follows every call.
-		if (customPhoneListener == null) {
+			TelephonyManager telephony = (TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			customPhoneListener = new CustomPhoneStateListener();
 			telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
